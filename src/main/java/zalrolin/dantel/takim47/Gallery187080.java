@@ -240,7 +240,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
             // supported. Otherwise the else branch sets the wallpaper directly from the asset,
             // with no copy and no MediaStore entry.
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) ||
-                    WallpaperSupport.hasAttachDataSupport()) {
+                    WallpaperSupport.prefersSetAsChooser()) {
                 if (wallpaperEnabled) {
                     String fileUri = getPhotoPath(position);
 
@@ -471,12 +471,12 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                                 }
                             };
 
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this)
-                                    .b(requestDetailsMessage)
-                                    .a(listener)
-                                    .b(listener);
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(requestDetailsMessage)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener);
 
-                            android.support.v7.app.c dialog = builder.a();
+                            android.support.v7.app.AlertDialog dialog = builder.create();
                             dialog.show();
                             } else {
                                 // Same request without the explanation dialog, again with request
@@ -550,7 +550,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
 
         // -1 marks the value as not yet resolved, so it is resolved only once per instance.
         if (galleryId == -1) {
-            galleryId = ColorResolver.resolve(this);
+            galleryId = ColorResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(zalrolin.dantel.takim47.R.string.Gallery187080_activity_title);
@@ -749,7 +749,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                 // cache returns the drawable at once.
                 typedHolder.thumbnail.setTag(filePath);
 
-                img = imageCache.loadDrawable(filePath, callback);
+                img = imageCache.getDrawable(filePath, callback);
 
                 if (img != null) {
                     typedHolder.thumbnail.setImageDrawable(img);

@@ -66,7 +66,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 	 * Evaluated once when the class loads. Both flags are static, so they also gate the menus
 	 * built by the static holder class.
 	 */
-	private static boolean wallpaperEnabled = !AppFlags.disablesWallpaper();
+	private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
 	private int itemSize = 0;
 	private int spanCount = 0;
 
@@ -81,7 +81,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 
 		// Before Gingerbread, unless the chooser is preferred, the wallpaper is set directly from
 		// the asset without copying it out.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserPreferred()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.prefersSetAsChooser()) {
 			final String assetPath = getAssetPath(position);
 			if (assetPath != "") {
 				try {
@@ -157,8 +157,8 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 	            } catch (final ActivityNotFoundException e) {
 					// When no app accepts ATTACH_DATA, the fallback is used if available.
 					// Otherwise the asset stream is written straight to the wallpaper.
-					if (WallpaperSupport.isFallbackAvailable()) {
-						WallpaperSupport.showFallback(this);
+					if (WallpaperSupport.hasFallbackHandler()) {
+						WallpaperSupport.openFallback(this);
 					} else {
 						// no chooser available, set the wallpaper directly
 						try {
@@ -194,7 +194,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", photoIndex);
 
-			ActivityLauncher.launch(this, intent);
+			ActivityLauncher.start(this, intent);
 		} catch (final ClassNotFoundException e) {
 		}
 
@@ -227,7 +227,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isParentReachable(this, "material");
+		return parentHelper.isReachable(this, "material");
 	}
 
 	@Override
@@ -293,10 +293,10 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 
 						final AlertDialog alertDialog =
 								new AlertDialog.Builder(this)
-										.b(message)
-										.a(onClickListener)
-										.b(onClickListener)
-										.a();
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, onClickListener)
+										.setNegativeButton(android.R.string.cancel, onClickListener)
+										.create();
 
 						alertDialog.show();
 
@@ -564,7 +564,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 		/*
 		 * Load ads
 		 */
-		AdLoader.loadAds(this,(LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this,(LinearLayout) findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -577,7 +577,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		
-		AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -706,7 +706,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 			/*
 			 * Get image
 			 */
-			final BitmapDrawable bitmapDrawable = imageCache.loadDrawable(photoPath,
+			final BitmapDrawable bitmapDrawable = imageCache.getDrawable(photoPath,
 					imageLoadCallback);
 			
 	        if (bitmapDrawable != null) {

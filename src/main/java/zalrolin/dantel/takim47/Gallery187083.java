@@ -48,7 +48,7 @@ public class Gallery187083
 {
   private static boolean shareEnabled = true;
   private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
-  private static AndromoActivity.ParentResolver parentResolver = new AndromoActivity.ParentResolver();
+  private static AndromoActivity.NavigationHelper parentResolver = new AndromoActivity.NavigationHelper();
   int themeColor = -1;
   private int lastPosition = -1;
   private boolean wallpaperPending = false;
@@ -214,7 +214,7 @@ public class Gallery187083
   {
     if (Gallery187083.wallpaperEnabled)
     {
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.isChooserRequired()))
+      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.prefersSetAsChooser()))
       {
         String str = assetPath(paramInt);
         if (str != "")
@@ -284,9 +284,9 @@ public class Gallery187083
             {
               // With no app able to handle ATTACH_DATA, a fallback dialog is shown if there is
               // one. Otherwise the wallpaper is set directly, as on the old-API route.
-              if (WallpaperSupport.hasFallbackDialog())
+              if (WallpaperSupport.hasFallbackHandler())
               {
-                WallpaperSupport.showFallbackDialog(this);
+                WallpaperSupport.openFallback(this);
                 return;
               }
               try
@@ -343,7 +343,7 @@ public class Gallery187083
     registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
     // -1 means no color resolved yet.
     if (this.themeColor == -1) {
-      this.themeColor = ColorResolver.resolve(this);
+      this.themeColor = ColorResolver.resolveThemeColor(this);
     }
     setToolbarTitle(R.string.Gallery187083_activity_title);
     this.recyclerView = ((RecyclerView)findViewById(R.id.recycler));
@@ -376,7 +376,7 @@ public class Gallery187083
       this.adapter = new PhotoAdapter(this, this.thumbnailSize, this);
       // Spacing is added only for the grid layout.
       if (this.layoutType == 1) {
-        this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0F));
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
       }
       this.recyclerView.setAdapter(this.adapter);
     }
@@ -505,7 +505,7 @@ public class Gallery187083
                 ActivityCompat.requestPermissions(Gallery187083.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery187083.this.requestCode);
               }
             };
-            new android.support.v7.app.c.a(this).b(str).a(local1).b(local1).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
             return true;
           }
           // Request code 2 must match the check in onRequestPermissionsResult.
@@ -601,7 +601,7 @@ public class Gallery187083
         // The tag holds the asset path while a load is pending. It is cleared when the cache
         // returns a drawable at once.
         String str = "Gallery187083/gallery_899406_182190_187083/" + this.array[paramInt];
-        ThumbnailCallback localThumbnailCallback = new ThumbnailCallback(localPhotoViewHolder.thumbnail, str);
+        ImageLoadCallback localThumbnailCallback = new ImageLoadCallback(localPhotoViewHolder.thumbnail, str);
         localPhotoViewHolder.thumbnail.setTag(str);
         BitmapDrawable localBitmapDrawable = this.imageCache.getDrawable(str, localThumbnailCallback);
         if (localBitmapDrawable != null)

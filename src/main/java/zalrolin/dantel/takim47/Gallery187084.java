@@ -50,10 +50,10 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
     private static boolean canShare = true;
 
     // Setting canSetWallpaper = false; will disable setting images as wallpaper.
-    private static boolean canSetWallpaper = !AppFlags.disablesWallpaper();
+    private static boolean canSetWallpaper = !AppFlags.isWallpaperDisabled();
 
     // Helper class used to determine if this class is reachable.
-    private static AndromoActivity.ReachabilityHelper helper = new AndromoActivity.ReachabilityHelper();
+    private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
 
     // GLOBAL ACCESS TO THE ADAPTER
     PhotoAdapter adapter;
@@ -230,7 +230,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void openPhoto(int position) {
         try {
             // The detail activity is looked up by name. If the class is missing, the exception is
             // swallowed and the tap does nothing.
@@ -327,7 +327,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View v) {
                 if (this.clickListener != null) {
                     int position = this.getAdapterPosition();
-                    this.clickListener.onItemClick(position);
+                    this.clickListener.openPhoto(position);
                 }
             }
 
@@ -561,11 +561,11 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // Request the permission. The result will be received in the
@@ -695,7 +695,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
         }
 
         // Load and show an ad.
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     // INSTANTATE THE OPTIONS MENU
@@ -708,7 +708,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Load and show an ad.
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -240,7 +240,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
 
             // The attach-data route is used on Gingerbread and later, or when WallpaperSupport
             // reports support. Otherwise the asset stream is written directly as the wallpaper.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersSetAsChooser()) {
                 if (wallpaperEnabled) {
                     //////////////////
                     // Save the file on SD card, and analyze the uri
@@ -294,8 +294,8 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException noOpenFileApp) {
 
-                                if (WallpaperSupport.hasWallpaperChooser()) {
-                                    WallpaperSupport.showWallpaperChooser(this);
+                                if (WallpaperSupport.hasFallbackHandler()) {
+                                    WallpaperSupport.openFallback(this);
                                 } else {
                                     try {
                                         if (filePath != "") {
@@ -364,7 +364,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
         Gallery187085.this.registerReceiver(Gallery187085.this.wallpaperReceiver, changeIntentFilter);
 
         if (themeId == -1) {
-            themeId = ColorResolver.getThemeId(this);
+            themeId = ColorResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(R.string.Gallery187085_activity_title);
@@ -414,13 +414,13 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
         }
         // Ads are requested at creation, and again when the base activity signals a delayed ad
         // load.
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -496,11 +496,11 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                                             }
                                         };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(reason)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(reason)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
 
                             } else {
@@ -601,7 +601,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
 
     // Photo selection listener
     @Override
-    public final void onPhotoSelected(final int position) {
+    public final void openPhoto(final int position) {
         try {
             // Loaded by name so the class is resolved at run time. If it is absent, the tap is
             // silently ignored.
@@ -743,7 +743,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
             public final void onClick(final View v) {
                 if (listener != null) {
                     final int position = getAdapterPosition();
-                    listener.onPhotoSelected(position);
+                    listener.openPhoto(position);
                 }
             }
 
