@@ -3,7 +3,6 @@ package zalrolin.dantel.takim47;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,7 +15,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -251,13 +249,13 @@ public class GalleryTest {
     }
 
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> screen(String className) throws ClassNotFoundException {
+    private static Class<? extends Activity> screen(String className) throws ClassNotFoundException {
         return (Class<? extends Activity>) Class.forName(
                 className.contains(".") ? className : GalleryTest.class.getPackage().getName() + "." + className);
     }
 
     /** Waits for ImageCache's background load to reach the view. */
-    static android.graphics.drawable.Drawable awaitDrawable(ImageView view) throws InterruptedException {
+    private static android.graphics.drawable.Drawable awaitDrawable(ImageView view) throws InterruptedException {
         for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -265,7 +263,7 @@ public class GalleryTest {
         return view.getDrawable();
     }
 
-    static byte[] bytes(InputStream in) throws IOException {
+    private static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) {
