@@ -144,6 +144,10 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                             scanFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is removed, so the caller finds no file and offers none.
+                        outputFile.delete();
+                        Toast.makeText(this, zalrolin.dantel.takim47.R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -224,7 +228,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
         int      contentId        = 182190;
         String s  = "";
 
-        if (fileName != "") {
+        if (!"".equals(fileName)) {
             // This folder layout must stay identical to the one in
             // ThumbnailAdapter.onBindViewHolder, which reads its names from a different array.
             s = (dir + "/gallery_" + galleryId + "_" +
@@ -279,6 +283,9 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                                         values);
                             }
                         }
+                        if (cur != null) {
+                            cur.close();
+                        }
 
                         if (imageUri != null) {
                             final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -319,7 +326,11 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
 
                                                 InputStream is = getResources().getAssets()
                                                            .open(fileUri);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                                     } catch (IOException e) {
                                                                                                         settingWallpaper = false;
@@ -344,7 +355,11 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                         settingWallpaper = true;
 
                         InputStream is = getResources().getAssets().open(fileUri);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
 
                     } catch (IOException e) {

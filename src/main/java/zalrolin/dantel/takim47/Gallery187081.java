@@ -89,7 +89,11 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 					// wallpaper-changed broadcast comes from this action.
 					wallpaperPending = true;
 					final InputStream photoInputStream = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(photoInputStream);
+					try {
+						WallpaperManager.getInstance(this).setStream(photoInputStream);
+					} finally {
+						photoInputStream.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (final IOException exception) {
 					// Cleared on failure so a later wallpaper change made elsewhere does not show
@@ -138,6 +142,9 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 				values.put(MediaStore.Images.Media.DATA, filePath);
 				intentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			
 			// Null when neither the lookup nor the insert produced a row, and then nothing is
 			// launched.
@@ -165,7 +172,11 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 							try {
 								wallpaperPending = true;
 								final InputStream photoInputStream = getResources().getAssets().open(assetPath);
-								WallpaperManager.getInstance(this).setStream(photoInputStream);
+								try {
+									WallpaperManager.getInstance(this).setStream(photoInputStream);
+								} finally {
+									photoInputStream.close();
+								}
 								getActivityTitleForAnalytics();
 							} catch (final IOException exception) {
 								wallpaperPending = false;
@@ -412,6 +423,9 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed and the user is told.
+						photoFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -482,7 +496,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 		// shown by the adapter in length and order. Otherwise an action would apply to a different
 		// photo than the one pressed.
 		final String photoAssetPath = galleryPhotoAssetPaths[position];
-		if (photoAssetPath != "") {
+		if (!"".equals(photoAssetPath)) {
 			// Same directory prefix as the thumbnail path built in the adapter.
 			return "Gallery187081" + "/gallery_899406_182190_187081/" + photoAssetPath;
 		} else {

@@ -124,7 +124,7 @@ public class Gallery187083
   private String assetPath(int paramInt)
   {
     String[] arrayOfString = getResources().getStringArray(R.array.Gallery187083_photo_files);
-    if (arrayOfString[paramInt] != "") {
+    if (!"".equals(arrayOfString[paramInt])) {
       return "Gallery187083/gallery_899406_182190_187083/" + arrayOfString[paramInt];
     }
     return "";
@@ -196,6 +196,9 @@ public class Gallery187083
           catch (IOException localIOException)
           {
             localIOException.printStackTrace();
+            // A partial copy is removed and the user is told.
+            localFile2.delete();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
             return localUri1;
           }
         }
@@ -225,7 +228,14 @@ public class Gallery187083
             // success toast.
             this.wallpaperPending = true;
             InputStream localInputStream = getResources().getAssets().open(str);
-            WallpaperManager.getInstance(this).setStream(localInputStream);
+            try
+            {
+              WallpaperManager.getInstance(this).setStream(localInputStream);
+            }
+            finally
+            {
+              localInputStream.close();
+            }
             getActivityTitleForAnalytics();
             return;
           }
@@ -264,6 +274,9 @@ public class Gallery187083
           {
             localUri2 = null;
           }
+          if (localCursor != null) {
+            localCursor.close();
+          }
           if (localUri2 != null)
           {
             Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
@@ -297,7 +310,14 @@ public class Gallery187083
                   {
                     this.wallpaperPending = true;
                     InputStream localInputStream = getResources().getAssets().open(str1);
-                    WallpaperManager.getInstance(this).setStream(localInputStream);
+                    try
+                    {
+                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                    }
+                    finally
+                    {
+                      localInputStream.close();
+                    }
                     getActivityTitleForAnalytics();
                     return;
                   }

@@ -151,6 +151,9 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch(IOException e) {
                         e.printStackTrace();
+                        // Remove a partial copy and tell the user.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -220,7 +223,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = getResources().getStringArray(R.array.Gallery187084_photo_files);
         // An index outside the array throws ArrayIndexOutOfBoundsException.
         String photoFile = photoFiles[i];
-        if (photoFile != "") {
+        if (!"".equals(photoFile)) {
             // This asset prefix must stay identical to the one in onBindViewHolder. Thumbnails and
             // full photos share the same asset folder.
             ret = "Gallery187084/gallery_899406_182190_187084/" + photoFile;
@@ -364,7 +367,11 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try {
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -401,6 +408,9 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         if (uri != null) {
                             intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -433,7 +443,11 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                                                 wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(path);
                                                 WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                                wpm.setStream(is);
+                                                try {
+                                                    wpm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 wallpaperPending = false;

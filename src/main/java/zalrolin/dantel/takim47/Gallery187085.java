@@ -102,7 +102,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery187085_photo_files);
         String result = "";
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             result = "Gallery187085/gallery_899406_182190_187085/" + photoFiles[index];
         }
         return result;
@@ -180,6 +180,9 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(i);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Remove a partial copy and tell the user.
+                        destFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -269,6 +272,9 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, fullName);
                             contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent chooserIntent = null;
@@ -308,7 +314,11 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                                                 Gallery187085.this.wallpaperPending = true;
                                                 InputStream is = getResources().getAssets().open(filePath);
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(is);
+                                                try {
+                                                    wm.setStream(is);
+                                                } finally {
+                                                    is.close();
+                                                }
                                                 Gallery187085.this.getActivityTitleForAnalytics();
                                             } catch (IOException e) {
                                                 Gallery187085.this.wallpaperPending = false;
@@ -331,7 +341,11 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                         Gallery187085.this.wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(filePath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         Gallery187085.this.getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         Gallery187085.this.wallpaperPending = false;
