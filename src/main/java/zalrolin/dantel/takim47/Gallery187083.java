@@ -62,56 +62,56 @@ public class Gallery187083
   private PhotoAdapter adapter;
   int requestCode;
   
-  private static String uniqueFileUri(String paramString1, String paramString2, String paramString3)
+  private static String uniqueFileUri(String directory, String title, String suffix)
   {
-    String str = paramString2 + paramString3;
-    File localFile = new File(paramString1, str);
-    for (int m = 0; localFile.exists(); localFile = new File(paramString1, str)) {
-      m++;
-      str = paramString2 + m + paramString3;
+    String fileName = title + suffix;
+    File file = new File(directory, fileName);
+    for (int count = 0; file.exists(); file = new File(directory, fileName)) {
+      count++;
+      fileName = title + count + suffix;
     }
-    return "file://" + paramString1 + File.separator + str;
+    return "file://" + directory + File.separator + fileName;
   }
   
   /**
    * Streams the asset into the file through an 8 KB buffer. IOExceptions are logged and rethrown
    * to the caller.
    */
-  private static void copyAsset(AssetFileDescriptor paramAssetFileDescriptor, File paramFile)
+  private static void copyAsset(AssetFileDescriptor source, File target)
     throws IOException
   {
-    InputStream localInputStream = null;
-    OutputStream localOutputStream = null;
+    InputStream in = null;
+    OutputStream out = null;
     try
     {
-      byte[] arrayOfByte = new byte[8192];
-      localInputStream = new BufferedInputStream(paramAssetFileDescriptor.createInputStream());
-      localOutputStream = new BufferedOutputStream(new FileOutputStream(paramFile));
-      int m;
-      while ((m = localInputStream.read(arrayOfByte)) != -1) {
-        localOutputStream.write(arrayOfByte, 0, m);
+      byte[] buffer = new byte[8192];
+      in = new BufferedInputStream(source.createInputStream());
+      out = new BufferedOutputStream(new FileOutputStream(target));
+      int length;
+      while ((length = in.read(buffer)) != -1) {
+        out.write(buffer, 0, length);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      throw localIOException;
+      e.printStackTrace();
+      throw e;
     }
     finally
     {
       try
       {
-        if (localInputStream != null) {
-          localInputStream.close();
+        if (in != null) {
+          in.close();
         }
-        if (localOutputStream != null) {
-          localOutputStream.close();
+        if (out != null) {
+          out.close();
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
-        throw localIOException;
+        e.printStackTrace();
+        throw e;
       }
     }
   }
@@ -121,88 +121,88 @@ public class Gallery187083
    * adapter draws thumbnails from a different array, so both arrays must list the same photos in
    * the same order.
    */
-  private String assetPath(int paramInt)
+  private String assetPath(int position)
   {
-    String[] arrayOfString = getResources().getStringArray(R.array.Gallery187083_photo_files);
-    if (!"".equals(arrayOfString[paramInt])) {
-      return "Gallery187083/gallery_899406_182190_187083/" + arrayOfString[paramInt];
+    String[] photoFiles = getResources().getStringArray(R.array.Gallery187083_photo_files);
+    if (!"".equals(photoFiles[position])) {
+      return "Gallery187083/gallery_899406_182190_187083/" + photoFiles[position];
     }
     return "";
   }
   
   // Copies the photo asset into the public pictures folder under a free file name.
-  private Uri saveToPictures(int paramInt, boolean paramBoolean)
+  private Uri saveToPictures(int position, boolean forWallpaper)
   {
-    String str1 = assetPath(paramInt);
-    File localFile2 = null;
-    if (str1 != "")
+    String photoPath = assetPath(position);
+    File outputFile = null;
+    if (photoPath != "")
     {
-      Uri localUri2 = Uri.parse(str1);
-      if (localUri2 != null)
+      Uri assetUri = Uri.parse(photoPath);
+      if (assetUri != null)
       {
-        String str2 = localUri2.getLastPathSegment();
-        String str3 = str2.substring(str2.lastIndexOf("."));
-        if (paramBoolean)
+        String fileTitle = assetUri.getLastPathSegment();
+        String fileSuffix = fileTitle.substring(fileTitle.lastIndexOf("."));
+        if (forWallpaper)
         {
-          if ((str2 != null) && (!"".equals(str2)))
+          if ((fileTitle != null) && (!"".equals(fileTitle)))
           {
-            str3 = str2.substring(str2.lastIndexOf("."));
-            str2 = "wallpaper";
+            fileSuffix = fileTitle.substring(fileTitle.lastIndexOf("."));
+            fileTitle = "wallpaper";
           }
           else
           {
-            str2 = "wallpaper";
-            str3 = ".jpg";
+            fileTitle = "wallpaper";
+            fileSuffix = ".jpg";
           }
         }
-        else if ((str2 == null) || ("".equals(str2)))
+        else if ((fileTitle == null) || ("".equals(fileTitle)))
         {
-          str2 = "image";
-          str3 = ".jpg";
+          fileTitle = "image";
+          fileSuffix = ".jpg";
         }
-        File localFile1;
+        File directory;
         if (Build.VERSION.SDK_INT >= 8) {
-          localFile1 = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Dantel Salon Takımı Örnekleri");
+          directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Dantel Salon Takımı Örnekleri");
         } else {
-          localFile1 = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dantel Salon Takımı Örnekleri");
+          directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dantel Salon Takımı Örnekleri");
         }
-        if (!localFile1.exists()) {
-          localFile1.mkdirs();
+        if (!directory.exists()) {
+          directory.mkdirs();
         }
-        String str4 = localFile1.getAbsolutePath();
-        if (str4 != null) {
-          str4 = uniqueFileUri(str4, str2, str3);
+        String outputPath = directory.getAbsolutePath();
+        if (outputPath != null) {
+          outputPath = uniqueFileUri(outputPath, fileTitle, fileSuffix);
         }
-        Uri localUri1;
-        if (str4 != null)
+        Uri outputUri;
+        if (outputPath != null)
         {
-          localUri1 = Uri.parse(str4);
-          if (localUri1 != null) {
-            localFile2 = new File(localUri1.getPath());
+          outputUri = Uri.parse(outputPath);
+          if (outputUri != null) {
+            outputFile = new File(outputUri.getPath());
           }
         }
         else
         {
-          localUri1 = null;
+          outputUri = null;
         }
-        if (localFile2 != null)
+        if (outputFile != null)
         {
           try
           {
-            copyAsset(getResources().getAssets().openFd(str1), localFile2);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri1));
-            return localUri1;
+            copyAsset(getResources().getAssets().openFd(photoPath), outputFile);
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", outputUri));
+            return outputUri;
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
             // A partial copy is removed and the user is told.
-            localFile2.delete();
+            outputFile.delete();
             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
-            return localUri1;
+            return outputUri;
           }
         }
-        return localUri1;
+        return outputUri;
       }
     }
     return null;
@@ -213,33 +213,33 @@ public class Gallery187083
    * WallpaperManager. Otherwise the photo is saved to Pictures and offered to other apps through
    * an ATTACH_DATA chooser.
    */
-  private void setAsWallpaper(int paramInt)
+  private void setAsWallpaper(int position)
   {
     if (Gallery187083.wallpaperEnabled)
     {
       if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.prefersSetAsChooser()))
       {
-        String str = assetPath(paramInt);
-        if (str != "")
+        String photoPath = assetPath(position);
+        if (photoPath != "")
         {
           try
           {
             // Set before the call, so the WALLPAPER_CHANGED broadcast that follows shows the
             // success toast.
             this.wallpaperPending = true;
-            InputStream localInputStream = getResources().getAssets().open(str);
+            InputStream in = getResources().getAssets().open(photoPath);
             try
             {
-              WallpaperManager.getInstance(this).setStream(localInputStream);
+              WallpaperManager.getInstance(this).setStream(in);
             }
             finally
             {
-              localInputStream.close();
+              in.close();
             }
             getActivityTitleForAnalytics();
             return;
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
             this.wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -250,50 +250,50 @@ public class Gallery187083
       }
       if (Gallery187083.wallpaperEnabled)
       {
-        String str1 = assetPath(paramInt);
-        if (str1 != "")
+        String photoPath = assetPath(position);
+        if (photoPath != "")
         {
-          Uri localUri = saveToPictures(paramInt, Gallery187083.wallpaperEnabled);
-          File localFile = new File(localUri.getPath());
-          String str2 = localFile.getAbsolutePath();
+          Uri savedUri = saveToPictures(position, Gallery187083.wallpaperEnabled);
+          File file = new File(savedUri.getPath());
+          String filePath = file.getAbsolutePath();
           // Looks up the saved file in MediaStore by its path to get a content URI.
-          Cursor localCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { str2 }, null);
-          Uri localUri2;
-          if ((localCursor != null) && (localCursor.moveToFirst()))
+          Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { filePath }, null);
+          Uri imageUri;
+          if ((cursor != null) && (cursor.moveToFirst()))
           {
-            int n = localCursor.getInt(localCursor.getColumnIndex("_id"));
-            localUri2 = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
           }
-          else if (localFile.exists())
+          else if (file.exists())
           {
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("_data", str2);
-            localUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            ContentValues values = new ContentValues();
+            values.put("_data", filePath);
+            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
           else
           {
-            localUri2 = null;
+            imageUri = null;
           }
-          if (localCursor != null) {
-            localCursor.close();
+          if (cursor != null) {
+            cursor.close();
           }
-          if (localUri2 != null)
+          if (imageUri != null)
           {
-            Intent localIntent1 = new Intent("android.intent.action.ATTACH_DATA");
-            localIntent1.setDataAndType(localUri2, "image/*");
-            localIntent1.putExtra("mimeType", "image/*");
+            Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+            intent.setDataAndType(imageUri, "image/*");
+            intent.putExtra("mimeType", "image/*");
             // 3 grants read and write permission on the URI to the receiving app.
-            localIntent1.addFlags(3);
-            Intent localIntent2 = Intent.createChooser(localIntent1, getString(R.string.set_as_chooser_title));
+            intent.addFlags(3);
+            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            localIntent2.addFlags(268435456);
+            chooser.addFlags(268435456);
             getActivityTitleForAnalytics();
             try
             {
-              startActivity(localIntent2);
+              startActivity(chooser);
               return;
             }
-            catch (ActivityNotFoundException localActivityNotFoundException)
+            catch (ActivityNotFoundException ex)
             {
               // With no app able to handle ATTACH_DATA, a fallback dialog is shown if there is
               // one. Otherwise the wallpaper is set directly, as on the old-API route.
@@ -304,24 +304,24 @@ public class Gallery187083
               }
               try
               {
-                if (str1 != "")
+                if (photoPath != "")
                 {
                   try
                   {
                     this.wallpaperPending = true;
-                    InputStream localInputStream = getResources().getAssets().open(str1);
+                    InputStream in = getResources().getAssets().open(photoPath);
                     try
                     {
-                      WallpaperManager.getInstance(this).setStream(localInputStream);
+                      WallpaperManager.getInstance(this).setStream(in);
                     }
                     finally
                     {
-                      localInputStream.close();
+                      in.close();
                     }
                     getActivityTitleForAnalytics();
                     return;
                   }
-                  catch (IOException localIOException)
+                  catch (IOException e)
                   {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
@@ -330,7 +330,7 @@ public class Gallery187083
                 }
                 return;
               }
-              catch (NullPointerException localNullPointerException)
+              catch (NullPointerException e)
               {
                 return;
               }
@@ -341,24 +341,24 @@ public class Gallery187083
     }
   }
   
-  public final void openPhoto(int paramInt)
+  public final void openPhoto(int position)
   {
     try
     {
       // Opens the full-screen viewer at the tapped position. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
       // If the class cannot be found, the tap does nothing.
-      Intent localIntent = new Intent(this, Class.forName("zalrolin.dantel.takim47.Gallery187083_Content"));
-      localIntent.addFlags(67108864);
-      localIntent.putExtra("index_position", paramInt);
-      ActivityLauncher.start(this, localIntent);
+      Intent intent = new Intent(this, Class.forName("zalrolin.dantel.takim47.Gallery187083_Content"));
+      intent.addFlags(67108864);
+      intent.putExtra("index_position", position);
+      ActivityLauncher.start(this, intent);
       return;
     }
-    catch (ClassNotFoundException localClassNotFoundException) {}
+    catch (ClassNotFoundException e) {}
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Paired with unregisterReceiver in onDestroy. Both must stay in these two callbacks.
     registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
     // -1 means no color resolved yet.
@@ -372,13 +372,13 @@ public class Gallery187083
       // Sizes square thumbnails so a whole number of columns fills the width. Example: 1000x1800
       // gives min(333, 600) = 333, and 1000 / 333 = 3. Since 1000.0 / 333 is about 3.003, columns
       // rise to 4 and the size becomes 1000 / 4 = 250. A 1080x1920 screen gives 3 columns of 360.
-      Display localDisplay = ((WindowManager)getSystemService("window")).getDefaultDisplay();
-      this.thumbnailSize = Math.min(localDisplay.getWidth() / 3, localDisplay.getHeight() / 3);
-      this.columnCount = (localDisplay.getWidth() / this.thumbnailSize);
-      if (this.columnCount < (double)localDisplay.getWidth() / this.thumbnailSize) {
+      Display display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+      this.columnCount = (display.getWidth() / this.thumbnailSize);
+      if (this.columnCount < (double)display.getWidth() / this.thumbnailSize) {
         this.columnCount = (1 + this.columnCount);
       }
-      this.thumbnailSize = (localDisplay.getWidth() / this.columnCount);
+      this.thumbnailSize = (display.getWidth() / this.columnCount);
       this.recyclerView.setHasFixedSize(true);
       switch (this.layoutType)
       {
@@ -480,52 +480,52 @@ public class Gallery187083
     unregisterReceiver(this.wallpaperReceiver);
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    return super.onOptionsItemSelected(paramMenuItem);
+    return super.onOptionsItemSelected(item);
   }
   
-  public boolean onContextItemSelected(MenuItem paramMenuItem)
+  public boolean onContextItemSelected(MenuItem item)
   {
     // The item id is the adapter position that onCreateContextMenu passed to add(). The group id
     // picks the action: 1 sets the wallpaper, 3 shares, 2 does nothing.
-    int m = paramMenuItem.getItemId();
-    if (m == -1) {
-      return super.onContextItemSelected(paramMenuItem);
+    int position = item.getItemId();
+    if (position == -1) {
+      return super.onContextItemSelected(item);
     }
-    switch (paramMenuItem.getGroupId())
+    switch (item.getGroupId())
     {
     default: 
-      return super.onContextItemSelected(paramMenuItem);
+      return super.onContextItemSelected(item);
     case 1: 
       if (Gallery187083.wallpaperEnabled)
       {
         this.requestCode = 2;
         // Kept in a field because, when permission has to be asked first, the answer arrives later
         // in onRequestPermissionsResult.
-        this.wallpaperPosition = m;
+        this.wallpaperPosition = position;
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
         {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
           {
-            String str = getString(R.string.file_save_permission_request);
-            DialogInterface.OnClickListener local1 = new DialogInterface.OnClickListener()
+            String message = getString(R.string.file_save_permission_request);
+            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
             {
-              public final void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt)
+              public final void onClick(DialogInterface dialog, int which)
               {
                 // Only the positive button (-1) goes on to request the permission.
-                if (paramAnonymousInt != -1) {
+                if (which != -1) {
                   return;
                 }
                 ActivityCompat.requestPermissions(Gallery187083.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery187083.this.requestCode);
               }
             };
-            new android.support.v7.app.AlertDialog.Builder(this).setMessage(str).setPositiveButton(android.R.string.ok, local1).setNegativeButton(android.R.string.cancel, local1).create().show();
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             return true;
           }
           // Request code 2 must match the check in onRequestPermissionsResult.
@@ -540,31 +540,31 @@ public class Gallery187083
     case 3: 
       if (shareEnabled)
       {
-        Intent localIntent;
+        Intent chooser;
         if (shareEnabled)
         {
-          Intent localIntent1 = new Intent("android.intent.action.SEND");
-          localIntent1.setType("image/jpeg");
-          String str1 = assetPath(m);
-          if (str1 != "")
+          Intent shareIntent = new Intent("android.intent.action.SEND");
+          shareIntent.setType("image/jpeg");
+          String photoPath = assetPath(position);
+          if (photoPath != "")
           {
             // Shares through the app's content provider with the asset path appended. The MIME
             // type is always image/jpeg.
-            localIntent1.putExtra("android.intent.extra.STREAM", Uri.parse("content://zalrolin.dantel.takim47.provider.FileAssetProvider/" + str1));
-            localIntent = Intent.createChooser(localIntent1, getString(R.string.share_using));
+            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://zalrolin.dantel.takim47.provider.FileAssetProvider/" + photoPath));
+            chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
           }
           else
           {
-            localIntent = null;
+            chooser = null;
           }
         }
         else
         {
-          localIntent = null;
+          chooser = null;
         }
-        if (localIntent != null)
+        if (chooser != null)
         {
-          startActivity(localIntent);
+          startActivity(chooser);
           return true;
         }
       }
@@ -573,16 +573,16 @@ public class Gallery187083
     return true;
   }
   
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    if (paramInt != 2)
+    if (requestCode != 2)
     {
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
     // 0 is PERMISSION_GRANTED. An empty result array, which comes with a cancelled request, does
     // nothing.
-    if ((paramArrayOfInt.length > 0) && (paramArrayOfInt[0] == 0)) {
+    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
       setAsWallpaper(this.wallpaperPosition);
     }
   }
@@ -596,45 +596,45 @@ public class Gallery187083
     private int size;
     private PhotoClickListener listener;
     Resources resources;
-    String[] array;
+    String[] photoFiles;
     
-    public PhotoAdapter(Context paramContext, int paramInt, PhotoClickListener paramPhotoClickListener)
+    public PhotoAdapter(Context context, int size, PhotoClickListener listener)
     {
-      this.inflater = LayoutInflater.from(paramContext);
-      this.imageCache = ImageCache.getInstance(paramContext);
-      this.resources = paramContext.getResources();
-      this.array = this.resources.getStringArray(this.arrayId);
-      this.size = paramInt;
-      this.listener = paramPhotoClickListener;
+      this.inflater = LayoutInflater.from(context);
+      this.imageCache = ImageCache.getInstance(context);
+      this.resources = context.getResources();
+      this.photoFiles = this.resources.getStringArray(this.arrayId);
+      this.size = size;
+      this.listener = listener;
     }
     
     public final int getItemCount()
     {
-      return this.array.length;
+      return this.photoFiles.length;
     }
     
-    public final void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-      PhotoViewHolder localPhotoViewHolder = (PhotoViewHolder)paramViewHolder;
-      if ((localPhotoViewHolder != null) && (localPhotoViewHolder.thumbnail != null))
+      PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
+      if ((photoHolder != null) && (photoHolder.thumbnail != null))
       {
         // The tag holds the asset path while a load is pending. It is cleared when the cache
         // returns a drawable at once.
-        String str = "Gallery187083/gallery_899406_182190_187083/" + this.array[paramInt];
-        ImageLoadCallback localThumbnailCallback = new ImageLoadCallback(localPhotoViewHolder.thumbnail, str);
-        localPhotoViewHolder.thumbnail.setTag(str);
-        BitmapDrawable localBitmapDrawable = this.imageCache.getDrawable(str, localThumbnailCallback);
-        if (localBitmapDrawable != null)
+        String path = "Gallery187083/gallery_899406_182190_187083/" + this.photoFiles[position];
+        ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, path);
+        photoHolder.thumbnail.setTag(path);
+        BitmapDrawable drawable = this.imageCache.getDrawable(path, callback);
+        if (drawable != null)
         {
-          localPhotoViewHolder.thumbnail.setImageDrawable(localBitmapDrawable);
-          localPhotoViewHolder.thumbnail.setTag(null);
+          photoHolder.thumbnail.setImageDrawable(drawable);
+          photoHolder.thumbnail.setTag(null);
         }
       }
     }
     
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-      return new PhotoViewHolder(LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.index_grid_entry, paramViewGroup, false), this.size, this.listener);
+      return new PhotoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false), this.size, this.listener);
     }
     
     public static final class PhotoViewHolder
@@ -648,22 +648,22 @@ public class Gallery187083
        */
       private PhotoClickListener listener;
       
-      public PhotoViewHolder(View paramView, int paramInt, PhotoClickListener paramPhotoClickListener)
+      public PhotoViewHolder(View view, int size, PhotoClickListener listener)
       {
-        super(paramView);
-        this.listener = paramPhotoClickListener;
-        paramView.setOnClickListener(this);
+        super(view);
+        this.listener = listener;
+        view.setOnClickListener(this);
         // The long-press menu is attached only when at least one of its actions is enabled.
         if ((Gallery187083.wallpaperEnabled) || (Gallery187083.shareEnabled)) {
-          paramView.setOnCreateContextMenuListener(this);
+          view.setOnCreateContextMenuListener(this);
         }
-        this.thumbnail = ((ImageView)paramView.findViewById(R.id.thumbnail));
+        this.thumbnail = ((ImageView)view.findViewById(R.id.thumbnail));
         if (this.thumbnail != null) {
-          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(paramInt, paramInt));
+          this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
         }
       }
       
-      public final void onClick(View paramView)
+      public final void onClick(View view)
       {
         if (this.listener != null)
         {
@@ -672,15 +672,15 @@ public class Gallery187083
         }
       }
       
-      public final void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo)
+      public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
       {
         int i = getAdapterPosition();
-        paramContextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (Gallery187083.wallpaperEnabled) {
-          paramContextMenu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, i, 0, R.string.photo_context_menu_wallpaper);
         }
         if (Gallery187083.shareEnabled) {
-          paramContextMenu.add(3, i, 0, R.string.photo_context_menu_share);
+          menu.add(3, i, 0, R.string.photo_context_menu_share);
         }
       }
     }
@@ -689,13 +689,13 @@ public class Gallery187083
   private final class WallpaperChangedReceiver
     extends BroadcastReceiver
   {
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
       // Shows the toast only for changes this screen started. Wallpaper changes made elsewhere
       // stay silent.
       if (Gallery187083.this.wallpaperPending)
       {
-        Toast.makeText(paramContext, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
         Gallery187083.this.wallpaperPending = false;
       }
     }
