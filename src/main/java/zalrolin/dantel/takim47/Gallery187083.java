@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -161,7 +162,7 @@ public class Gallery187083
           fileSuffix = ".jpg";
         }
         File directory;
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Dantel Salon Takımı Örnekleri");
         } else {
           directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Dantel Salon Takımı Örnekleri");
@@ -198,7 +199,7 @@ public class Gallery187083
             e.printStackTrace();
             // A partial copy is removed and the user is told.
             outputFile.delete();
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return outputUri;
           }
         }
@@ -217,7 +218,7 @@ public class Gallery187083
   {
     if (Gallery187083.wallpaperEnabled)
     {
-      if ((Build.VERSION.SDK_INT < 9) && (!WallpaperSupport.prefersSetAsChooser()))
+      if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.prefersSetAsChooser()))
       {
         String photoPath = assetPath(position);
         if (photoPath != "")
@@ -242,7 +243,7 @@ public class Gallery187083
           catch (IOException e)
           {
             this.wallpaperPending = false;
-            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -282,11 +283,10 @@ public class Gallery187083
             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
             intent.setDataAndType(imageUri, "image/*");
             intent.putExtra("mimeType", "image/*");
-            // 3 grants read and write permission on the URI to the receiving app.
-            intent.addFlags(3);
+            // Grants read and write permission on the URI to the receiving app.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            chooser.addFlags(268435456);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivityTitleForAnalytics();
             try
             {
@@ -324,7 +324,7 @@ public class Gallery187083
                   catch (IOException e)
                   {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     return;
                   }
                 }
@@ -345,10 +345,10 @@ public class Gallery187083
   {
     try
     {
-      // Opens the full-screen viewer at the tapped position. 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
+      // Opens the full-screen viewer at the tapped position.
       // If the class cannot be found, the tap does nothing.
       Intent intent = new Intent(this, Class.forName("zalrolin.dantel.takim47.Gallery187083_Content"));
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
       ActivityLauncher.start(this, intent);
       return;
@@ -509,7 +509,7 @@ public class Gallery187083
         // Kept in a field because, when permission has to be asked first, the answer arrives later
         // in onRequestPermissionsResult.
         this.wallpaperPosition = position;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
           if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
           {
@@ -518,8 +518,8 @@ public class Gallery187083
             {
               public final void onClick(DialogInterface dialog, int which)
               {
-                // Only the positive button (-1) goes on to request the permission.
-                if (which != -1) {
+                // Only the positive button goes on to request the permission.
+                if (which != DialogInterface.BUTTON_POSITIVE) {
                   return;
                 }
                 ActivityCompat.requestPermissions(Gallery187083.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery187083.this.requestCode);
@@ -580,9 +580,8 @@ public class Gallery187083
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       return;
     }
-    // 0 is PERMISSION_GRANTED. An empty result array, which comes with a cancelled request, does
-    // nothing.
-    if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+    // An empty result array, which comes with a cancelled request, does nothing.
+    if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
       setAsWallpaper(this.wallpaperPosition);
     }
   }
@@ -695,7 +694,7 @@ public class Gallery187083
       // stay silent.
       if (Gallery187083.this.wallpaperPending)
       {
-        Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         Gallery187083.this.wallpaperPending = false;
       }
     }
