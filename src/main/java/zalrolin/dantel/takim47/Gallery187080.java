@@ -60,7 +60,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
     ThumbnailAdapter          adapter;
     protected RecyclerView    recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int                       galleryId  = -1;
+    int                       themeColor = -1;
     private int               unusedIndex = -1;
     private boolean           settingWallpaper = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -564,8 +564,8 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
         registerReceiver(wallpaperReceiver, wallpaperChangedFilter);
 
         // -1 marks the value as not yet resolved, so it is resolved only once per instance.
-        if (galleryId == -1) {
-            galleryId = ColorResolver.resolveThemeColor(this);
+        if (themeColor == -1) {
+            themeColor = ColorResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(zalrolin.dantel.takim47.R.string.Gallery187080_activity_title);

@@ -48,7 +48,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
     
     int permissionRequestCode;
     private int selectedPosition;
-	int activityTheme = -1;
+	int themeColor = -1;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
@@ -517,8 +517,8 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 		registerReceiver(wallpaperReceiver, filter);
 		
 		// -1 marks the theme colour as not yet resolved.
-		if (activityTheme == -1) {
-			activityTheme = ColorResolver.resolveThemeColor(this);
+		if (themeColor == -1) {
+			themeColor = ColorResolver.resolveThemeColor(this);
 		}
 				
 		/*

@@ -59,7 +59,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
     private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
 
     // Theme data
-    int themeId = -1;
+    int themeColor = -1;
 
     ///// end of shared data
     //////////////////////////////////////////
@@ -377,8 +377,8 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
         // must stay paired, or the receiver leaks or unregistering throws.
         Gallery187085.this.registerReceiver(Gallery187085.this.wallpaperReceiver, changeIntentFilter);
 
-        if (themeId == -1) {
-            themeId = ColorResolver.resolveThemeColor(this);
+        if (themeColor == -1) {
+            themeColor = ColorResolver.resolveThemeColor(this);
         }
 
         setToolbarTitle(R.string.Gallery187085_activity_title);
