@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class   Gallery187080   extends AndromoActivity implements PhotoClickListener {
+public class Gallery187080 extends AndromoActivity implements PhotoClickListener {
     private static final boolean shareEnabled    = true;
 
     /**
@@ -139,9 +139,8 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                         // scanner to index the new file.
                         copyAsset(getResources().getAssets().openFd(fileUri), outputFile);
 
-                        Uri scanFileUri = secureFileUri;
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                            scanFileUri));
+                            secureFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A partial copy is removed, so the caller finds no file and offers none.
@@ -161,9 +160,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
         String fileTitle  = srcFileTitle;
         String fileSuffix = srcFileSuffix;
 
-        String name = fileTitle;
-
-        String retval = name + srcFileSuffix;
+        String retval = fileTitle + srcFileSuffix;
 
         // Tries "title+suffix" first, then title1, title2, and so on until no file of that name
         // exists, for example wallpaper.jpg, wallpaper1.jpg, wallpaper2.jpg. Nothing is created
@@ -226,16 +223,16 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
         String   dir         = "Gallery" + "187080";
         int      galleryId   = 899406;
         int      contentId        = 182190;
-        String s  = "";
+        String path = "";
 
         if (!"".equals(fileName)) {
             // This folder layout must stay identical to the one in
             // ThumbnailAdapter.onBindViewHolder, which reads its names from a different array.
-            s = (dir + "/gallery_" + galleryId + "_" +
+            path = (dir + "/gallery_" + galleryId + "_" +
                 contentId + "_187080/" + fileName);
         }
 
-        return s;
+        return path;
     }
 
     private void setAsWallpaper(int position) {
@@ -444,7 +441,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
     public boolean onContextItemSelected(MenuItem item) {
         // The menu item id carries the adapter position. onCreateContextMenu passes the position
         // as the item id, and -1 means the holder had no position.
-        int itemId = ((Integer) item.getItemId()).intValue();
+        int itemId = item.getItemId();
         if (itemId != -1) {
             // Group ids 1 and 3 must match the ones used in onCreateContextMenu. Group 2 is
             // consumed with no action.
@@ -626,8 +623,7 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -829,12 +825,12 @@ public class   Gallery187080   extends AndromoActivity implements PhotoClickList
                 if (Gallery187080.wallpaperEnabled) {
                     // Group 1 is the wallpaper entry and group 3 is share; the item id is the
                     // adapter position.
-                    contextMenu.add(1, position, 0,
+                    contextMenu.add(CONTEXT_MENU_GROUP_WALLPAPER, position, 0,
                         zalrolin.dantel.takim47.R.string.photo_context_menu_wallpaper);
                 }
 
                 if (Gallery187080.shareEnabled) {
-                    contextMenu.add(3, position, 0,
+                    contextMenu.add(CONTEXT_MENU_GROUP_SHARE, position, 0,
                         zalrolin.dantel.takim47.R.string.photo_context_menu_share);
                 }
             }
