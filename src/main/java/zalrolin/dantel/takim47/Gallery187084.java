@@ -69,7 +69,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
 
     // A BROADCAST RECEIVER TO INFORM US WHEN SETTING A WALLPAPER IS SUCCESSFUL.
     private boolean         wallpaperPending    = false;
-    private final BroadcastReceiver wallpaperReceiver   = this.new WallpaperReceiver();
+    private final BroadcastReceiver wallpaperReceiver   = new WallpaperReceiver();
 
     // Thumbnail image size and the number of photos per row
     private int thumbnailSize = 0;
@@ -142,8 +142,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
 
                 if (destFile != null) {
                     try {
-                        AssetFileDescriptor afd = null;
-                        afd = this.getResources().getAssets().openFd(photoPath);
+                        AssetFileDescriptor afd = this.getResources().getAssets().openFd(photoPath);
                         copyAsset(afd, destFile);
 
                         // Scan the files so that we can find it easily.
@@ -315,7 +314,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                 itemView.setOnClickListener(this);
 
                 // Do not create a context menu unless we have something do it with
-                if ((canSetWallpaper != false) || (canShare != false)) {
+                if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
@@ -341,10 +340,10 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                 // to the superclass.
                 int id = this.getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (canSetWallpaper != false) {
+                if (canSetWallpaper) {
                     menu.add(GROUP_ID_WALLPAPER, id, 0, R.string.photo_context_menu_wallpaper);
                 }
-                if (canShare != false) {
+                if (canShare) {
                     menu.add(GROUP_ID_SHARE, id, 0, R.string.photo_context_menu_share);
                 }
             }
@@ -353,10 +352,10 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
 
     // SET A PHOTO AS WALLPAPER
     private void setAsWallpaper(int index) {
-        if (canSetWallpaper != false) {
+        if (canSetWallpaper) {
             // Below Gingerbread the asset stream goes straight to WallpaperManager, unless
             // WallpaperSupport prefers the "Set as" chooser.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (WallpaperSupport.prefersSetAsChooser() == false)) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperSupport.prefersSetAsChooser())) {
                 // Use the built in WallpaperManager.
                 String path  = getPhotoPath(index);
                 if (path != "") {
@@ -379,7 +378,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                     }
                 }
             } else {
-                if (canSetWallpaper != false) {
+                if (canSetWallpaper) {
                     // Use "Set as..." command
                     String path = getPhotoPath(index);
                     if (path != "") {
@@ -474,7 +473,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
             // Only a change this activity started produces a toast. Clearing the flag afterwards
             // limits it to one toast per request, and wallpaper changes from elsewhere stay
             // silent.
-            if (Gallery187084.this.wallpaperPending != false) {
+            if (Gallery187084.this.wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery187084.this.wallpaperPending = false;
             }
@@ -539,7 +538,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
             switch (item.getGroupId()) {
                 case GROUP_ID_WALLPAPER: // Set as wallpaper.
                 {
-                    if (canSetWallpaper != false) {
+                    if (canSetWallpaper) {
                         // Save in-flight requestcode and id and continue when
                         // resolving async permission request
                         permissionRequestCode = 2;
@@ -602,9 +601,9 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
                     break;
                 case GROUP_ID_SHARE: // Share photo.
                 {
-                    if (canShare != false) {
+                    if (canShare) {
                         Intent intent = null;
-                        if (canShare != false) {
+                        if (canShare) {
                             intent = new Intent(Intent.ACTION_SEND);
                             // The share type is always image/jpeg, whatever the file extension.
                             intent.setType("image/jpeg");
@@ -668,7 +667,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
             this.spanCount = display.getWidth() / this.thumbnailSize;
 
             // Make sure we always have spanCount high enough.
-            if ((double) this.spanCount < (double) display.getWidth() / (double) this.thumbnailSize) {
+            if (this.spanCount < (double) display.getWidth() / this.thumbnailSize) {
                 this.spanCount += 1;
             }
 
@@ -697,7 +696,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
             this.recycler.setLayoutManager(this.layoutManager);
 
             // Create our adapter!
-            Gallery187084.this.adapter = new PhotoAdapter(this, this.thumbnailSize, this);
+            this.adapter = new PhotoAdapter(this, this.thumbnailSize, this);
 
             // Spacing is added only for the grid layout.
             if (this.layoutType == 1) {
@@ -705,7 +704,7 @@ public class Gallery187084 extends AndromoActivity implements PhotoClickListener
             }
 
             // Finally, set the adapter into the RecyclerView. Binding of data will occur at this point.
-            this.recycler.setAdapter(Gallery187084.this.adapter);
+            this.recycler.setAdapter(this.adapter);
         }
 
         // Load and show an ad.

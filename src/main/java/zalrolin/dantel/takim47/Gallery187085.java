@@ -394,9 +394,9 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
                     display.getHeight() / 3);
             // Rounds the column count up, so cells shrink rather than leave a gap. For a 1920x1080
             // display, itemSize is min(640, 360) = 360, and 1920 / 360 = 5.33 becomes 6 columns.
-            double display_display_count = ((double)display.getWidth() / (double)itemSize);
-            columnCount = (int)display_display_count;
-            if (columnCount < display_display_count) {
+            double columnsThatFit = (double) display.getWidth() / itemSize;
+            columnCount = (int) columnsThatFit;
+            if (columnCount < columnsThatFit) {
                 columnCount++;
             }
 
@@ -439,9 +439,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
