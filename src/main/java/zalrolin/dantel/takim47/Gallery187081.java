@@ -53,7 +53,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 	protected RecyclerView.LayoutManager layoutManager;
 	PhotoAdapter adapter;
 	
-	private int pendingIndex = -1;
+	private int unusedIndex = -1;
 	private boolean wallpaperPending = false;
 
 	/**
@@ -739,9 +739,7 @@ public class Gallery187081 extends AndromoActivity implements PhotoClickListener
 				final ViewGroup parent, final int viewType) {
 			final Context context = parent.getContext();
 			final LayoutInflater inflater = LayoutInflater.from(context);
-			final View view;
-
-			view = inflater.inflate(R.layout.index_grid_entry, parent, false);
+			final View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
 			
 			return new ThumbnailHolder(view, itemSize, listener);
 		}

@@ -51,7 +51,7 @@ public class Gallery187083
   private static boolean wallpaperEnabled = !AppFlags.isWallpaperDisabled();
   private static AndromoActivity.NavigationHelper parentResolver = new AndromoActivity.NavigationHelper();
   int themeColor = -1;
-  private int lastPosition = -1;
+  private int unusedIndex = -1;
   private boolean wallpaperPending = false;
   private final BroadcastReceiver wallpaperReceiver = new WallpaperChangedReceiver();
   private int thumbnailSize = 0;

@@ -64,7 +64,7 @@ public class Gallery187085 extends AndromoActivity implements PhotoClickListener
     ///// end of shared data
     //////////////////////////////////////////
 
-    private int pendingIndex = -1;
+    private int unusedIndex = -1;
     private boolean wallpaperPending = false;
 
     private int itemSize = 0;
